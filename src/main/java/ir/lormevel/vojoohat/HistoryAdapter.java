@@ -97,11 +97,11 @@ public class HistoryAdapter extends BaseAdapter {
 		// position, not an old one.
 		h.imgRetry = (ImageView) v.findViewById(R.id.imgRetry);
 
-		// map the stored "type - subtype" text back to Pay's selection indices
+		// map the stored "type - subtype" text back to Main's selection indices
 		h.imgRetry.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(context, Pay.class);
+				Intent intent = new Intent(context, Main.class);
 				intent.putExtra("name", arrayName.get(position));
 				intent.putExtra("cash", arrayCash.get(position));
 				// The stored type is split on " - ". For the first four types a subtype must

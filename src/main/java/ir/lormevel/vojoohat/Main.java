@@ -106,12 +106,19 @@ public class Main extends AppCompatActivity {
                 }
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spnType2.setAdapter(adapter);
+                // A retry from the history picks its subtype once, after its type's sub-list is in.
+                spnType2.setSelection(getIntent().getIntExtra("type2", 0));
+                getIntent().removeExtra("type2");
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> arg0) {
             }
         });
+        // A retry from the history fills the form with that payment's name, cash and type.
+        inputOwnerName.setText(getIntent().getStringExtra("name"));
+        inputCash.setText(getIntent().getStringExtra("cash"));
+        spnType1.setSelection(getIntent().getIntExtra("type1", 0));
         btnSubmit = (Button) findViewById(R.id.btn_submit);
         inputOwnerName.addTextChangedListener(new Main.MyTextWatcher(inputOwnerName));
         inputSenderName.addTextChangedListener(new Main.MyTextWatcher(inputSenderName));
@@ -303,6 +310,7 @@ public class Main extends AppCompatActivity {
             Intent intent = new Intent(Main.this, Preview.class);
             intent.putExtra("name", inputOwnerName.getText().toString());
             intent.putExtra("cash", inputCash.getText().toString());
+            intent.putExtra("price", Price);
             // Positions 4 and 5 hide spnType2 and have no sub-list, so the label shown comes from
             // spnType1 itself.
             if (spnType1.getSelectedItemPosition() == 4 || spnType1.getSelectedItemPosition() == 5)

@@ -125,7 +125,7 @@ ImageView btnPay,btnProfile,btnHistory;
             Toast.makeText(this,getResources().getString(R.string.first_profile),Toast.LENGTH_LONG).show();
         }
         else {
-            x = new Intent(this, Pay.class);
+            x = new Intent(this, Main.class);
             startActivity(x);
         }
     }

@@ -75,7 +75,7 @@ public class Preview extends Activity {
 
         OwnerName = getIntent().getStringExtra("name");
         Cash = getIntent().getStringExtra("cash");
-        // Defaults to 0 when the caller passes no price, and that 0 is sent to the gateway as is.
+        // The amount Main saved, sent to the gateway as is.
         Price = getIntent().getLongExtra("price",0);
         Type = getIntent().getStringExtra("type");
         TransActionID = getIntent().getStringExtra("transactionID");
@@ -124,7 +124,7 @@ public class Preview extends Activity {
                                             Intent share = new Intent(Intent.ACTION_SEND);
                                             share.setType("image/jpeg");
                                             share.putExtra(Intent.EXTRA_STREAM,
-                                                    Uri.parse("file:///sdcard/وجوهات/" + SaveImage(setViewToBitmapImage(rlImage))));
+                                                    Uri.parse("file:///sdcard/وجوهات/" + SaveImage(setViewToBitmapImage(rlImage)) + ".jpg"));
                                             startActivity(Intent.createChooser(share, "Share Image"));
                                             // After the chooser opens, the user goes back to
                                             // MainMenu with everything above it cleared, and this
@@ -201,9 +201,6 @@ public class Preview extends Activity {
         new Random();
         String fname = TransActionID+".jpg";
         File file = new File(myDir, fname);
-        while (file.exists()) {
-            file = new File(myDir, fname);
-        }
         try {
             FileOutputStream out = new FileOutputStream(file);
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);

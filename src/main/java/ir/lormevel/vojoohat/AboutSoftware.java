@@ -1,0 +1,7 @@
+package ir.lormevel.vojoohat;
+
+public class AboutSoftware extends InfoScreen {
+    public AboutSoftware() {
+        super(R.layout.about_software);
+    }
+}

@@ -1,0 +1,7 @@
+package ir.lormevel.vojoohat;
+
+public class AddressActivity extends InfoScreen {
+    public AddressActivity() {
+        super(R.layout.address);
+    }
+}

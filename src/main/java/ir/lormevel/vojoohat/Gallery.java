@@ -1,0 +1,7 @@
+package ir.lormevel.vojoohat;
+
+public class Gallery extends InfoScreen {
+    public Gallery() {
+        super(R.layout.gallery);
+    }
+}

@@ -1,0 +1,7 @@
+package ir.lormevel.vojoohat;
+
+public class GalleryZakat extends InfoScreen {
+    public GalleryZakat() {
+        super(R.layout.gallery_zakat);
+    }
+}

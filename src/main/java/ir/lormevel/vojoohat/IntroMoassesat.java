@@ -1,0 +1,7 @@
+package ir.lormevel.vojoohat;
+
+public class IntroMoassesat extends InfoScreen {
+    public IntroMoassesat() {
+        super(R.layout.intro_moassesat);
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the ksoap2 library, which no package registry serves. See README.md.
+ */
+package org.ksoap2;
+
+import java.io.IOException;
+
+/**
+ * A soap:Fault answered by the server; the message is its faultstring.
+ */
+public class SoapFault extends IOException {
+    public final String faultcode;
+    public final String faultstring;
+
+    public SoapFault(String faultcode, String faultstring) {
+        super(faultstring);
+        this.faultcode = faultcode;
+        this.faultstring = faultstring;
+    }
+}
