@@ -3,14 +3,9 @@ package ir.lormevel.calendar;
 import java.util.Calendar;
 
 /**
- * A date of the civil (Gregorian) calendar; month and day count from 1. The no-argument form is
- * today.
+ * A date of the civil (Gregorian) calendar. The no-argument form is today.
  */
-public class CivilDate {
-    private final int year;
-    private final int month;
-    private final int dayOfMonth;
-
+public class CivilDate extends AbstractDate {
     public CivilDate() {
         this(Calendar.getInstance());
     }
@@ -20,20 +15,6 @@ public class CivilDate {
     }
 
     public CivilDate(int year, int month, int dayOfMonth) {
-        this.year = year;
-        this.month = month;
-        this.dayOfMonth = dayOfMonth;
-    }
-
-    public int getYear() {
-        return year;
-    }
-
-    public int getMonth() {
-        return month;
-    }
-
-    public int getDayOfMonth() {
-        return dayOfMonth;
+        super(year, month, dayOfMonth);
     }
 }

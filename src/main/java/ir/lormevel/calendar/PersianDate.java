@@ -1,28 +1,10 @@
 package ir.lormevel.calendar;
 
 /**
- * A date of the Persian (solar hijri) calendar; month and day count from 1.
+ * A date of the Persian (solar hijri) calendar.
  */
-public class PersianDate {
-    private final int year;
-    private final int month;
-    private final int dayOfMonth;
-
+public class PersianDate extends AbstractDate {
     PersianDate(int year, int month, int dayOfMonth) {
-        this.year = year;
-        this.month = month;
-        this.dayOfMonth = dayOfMonth;
-    }
-
-    public int getYear() {
-        return year;
-    }
-
-    public int getMonth() {
-        return month;
-    }
-
-    public int getDayOfMonth() {
-        return dayOfMonth;
+        super(year, month, dayOfMonth);
     }
 }

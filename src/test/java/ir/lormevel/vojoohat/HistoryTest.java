@@ -3,6 +3,7 @@ package ir.lormevel.vojoohat;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -60,6 +61,9 @@ public class HistoryTest {
                 text(row(history, 0), R.id.txtCash) + "|" + text(row(history, 0), R.id.txtName) + "|"
                         + text(row(history, 0), R.id.txtType) + "|" + text(row(history, 0), R.id.txtDate));
         assertEquals("مبلغ ۸۰۰۰۰ ریال", text(row(history, 1), R.id.txtCash));
+        // rows alternate their colours
+        assertEquals(history.getResources().getColor(R.color.lstSecond), ((ColorDrawable) row(history, 0).getBackground()).getColor());
+        assertEquals(history.getResources().getColor(R.color.lstFirst), ((ColorDrawable) row(history, 1).getBackground()).getColor());
 
         list.performItemClick(row(history, 1), 1, 1);
         Intent receipt = shadowOf(history).getNextStartedActivity();
