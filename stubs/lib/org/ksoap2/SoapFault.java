@@ -9,12 +9,7 @@ import java.io.IOException;
  * A soap:Fault answered by the server; the message is its faultstring.
  */
 public class SoapFault extends IOException {
-    public final String faultcode;
-    public final String faultstring;
-
-    public SoapFault(String faultcode, String faultstring) {
+    public SoapFault(String faultstring) {
         super(faultstring);
-        this.faultcode = faultcode;
-        this.faultstring = faultstring;
     }
 }

@@ -100,7 +100,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         parser.nextTag();
         if (ENV.equals(parser.getNamespace()) && "Fault".equals(parser.getName())) {
             SoapObject fault = (SoapObject) read(parser, new SoapObject(ENV, "Fault"));
-            bodyIn = new SoapFault(String.valueOf(fault.getProperty("faultcode")), String.valueOf(fault.getProperty("faultstring")));
+            bodyIn = new SoapFault(String.valueOf(fault.getProperty("faultstring")));
         } else {
             bodyIn = read(parser, new SoapObject(parser.getNamespace(), parser.getName()));
         }
