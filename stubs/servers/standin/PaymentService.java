@@ -34,6 +34,8 @@ public class PaymentService implements HttpHandler {
     public final Map<String, Map<String, String>> payments = new ConcurrentHashMap<String, Map<String, String>>();
     /** GetPrice's rows: title, unit, price */
     public final List<String[]> prices = new CopyOnWriteArrayList<String[]>();
+    /** A test's own switch: while on, every call is dropped unanswered, as with the network down. */
+    public volatile boolean unreachable;
 
     /** A test's own call: the bank has taken the payment of that transaction. */
     public void markPaid(String transactionId, String paymentCode) {
@@ -42,6 +44,10 @@ public class PaymentService implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
+        if (unreachable) {
+            exchange.close();
+            return;
+        }
         int status = 200;
         String body;
         try {

@@ -73,6 +73,7 @@ public class AdvertiseService extends IntentService{
 			SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 			if(id > 0 && id != sp.getInt("id", 0)){
 				if(Integer.parseInt(OwnerID) == 4){
+					sp.edit().putInt("id", id).commit();
 					createNotification(Comment);
 				}else{
 					Intent adsIntent = new Intent(this, Ads.class);
@@ -129,7 +130,9 @@ public class AdvertiseService extends IntentService{
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
-		viewIntent.setData(Uri.parse(u.toString()));
+		if(u != null){
+			viewIntent.setData(Uri.parse(u.toString()));
+		}
 		PendingIntent viewPendingIntent =
 				PendingIntent.getActivity(this, 0, viewIntent, PendingIntent.FLAG_ONE_SHOT);
 		mBuilder.setContentIntent(viewPendingIntent);

@@ -157,7 +157,9 @@ public class Ahkam extends Activity{
 				dialog.setTitle(getResources().getString(R.string.search));
 				int dividerId = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
 				View divider = dialog.findViewById(dividerId);
-				divider.setBackgroundColor(getResources().getColor(R.color.lstThird));
+				if(divider != null){
+					divider.setBackgroundColor(getResources().getColor(R.color.lstThird));
+				}
 				dialog.show();
 			}
 		});

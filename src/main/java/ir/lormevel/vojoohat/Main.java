@@ -303,9 +303,13 @@ public class Main extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void a) {
-            // Preview is opened whether or not the call succeeded. Without a parsed response,
-            // transactionID is still "" or holds the id from an earlier submit.
+            // Preview is opened only when the call gave a response, so it never gets the "" or
+            // earlier id that transactionID holds otherwise.
             pd.cancel();
+            if (checkStrResponse == null) {
+                Toast.makeText(Main.this, "عملیات با شکست مواجه شد، لطفا مجددا تلاش نمایید.", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             Intent intent = new Intent(Main.this, Preview.class);
             intent.putExtra("name", inputOwnerName.getText().toString());

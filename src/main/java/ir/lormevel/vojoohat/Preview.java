@@ -60,7 +60,7 @@ public class Preview extends Activity {
     String OwnerName, Cash, Type, TransActionID, PaymentID, PaymentCode = "",ifPayed;
     /**
      * Set to 1 only after the bank page is launched. onResume runs the payment check only when it
-     * is 1.
+     * is 1, and sets it back to 0 so the check runs once.
      */
     int payed = 0;
     ImageView imgShare;
@@ -146,6 +146,7 @@ public class Preview extends Activity {
         // This runs when the user returns from the custom tab. All controls stay hidden until the
         // check result decides what to show.
         if (payed == 1) {
+            payed = 0;
             first.setVisibility(View.GONE);
             second.setVisibility(View.GONE);
             imgShare.setVisibility(View.GONE);
@@ -269,11 +270,18 @@ public class Preview extends Activity {
                 response = (SoapObject) envelope.getResponse();
             } catch (IOException e) {
                 e.printStackTrace();
-                Toast.makeText(Preview.this, "سرور با مشکل مواجه شده است", Toast.LENGTH_LONG).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(Preview.this, "سرور با مشکل مواجه شده است", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
-            Log.i("okoko", response.toString());
+            Log.i("okoko", String.valueOf(response));
             if (response != null) {
                 checkStrResponse = response.toString();
+            } else {
+                return null;
             }
 
             // Takes the text between "ErrorFlag=" and the next ';'. For example,
@@ -335,6 +343,7 @@ public class Preview extends Activity {
                 // The date is stored as Persian-calendar day-month-year joined with '-'.
                 cv.put("Date",dtc.civilToPersian(today).getDayOfMonth()+"-"+dtc.civilToPersian(today).getMonth()+"-"+dtc.civilToPersian(today).getYear());
                 db.insert("history", null, cv);
+                databaseHelper.close();
             } else {
                 finish();
                 Toast.makeText(Preview.this, "عملیات با شکست مواجه شد، لطفا مجددا تلاش نمایید.", Toast.LENGTH_LONG).show();
@@ -403,11 +412,18 @@ public class Preview extends Activity {
                 response = (SoapObject) envelope.getResponse();
             } catch (IOException e) {
                 e.printStackTrace();
-                Toast.makeText(Preview.this, "سرور با مشکل مواجه شده است", Toast.LENGTH_LONG).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(Preview.this, "سرور با مشکل مواجه شده است", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
-            Log.i("okoko", response.toString());
+            Log.i("okoko", String.valueOf(response));
             if (response != null) {
                 checkStrResponse = response.toString();
+            } else {
+                return null;
             }
 
             // This relies on the reply's field order. It takes the seventh ';'-separated field and
@@ -427,6 +443,11 @@ public class Preview extends Activity {
         @Override
         protected void onPostExecute(Void result) {
             pd.cancel();
+            // Without a reply there is no payment id, so the bank page is not opened.
+            if (checkStrResponse == null) {
+                Toast.makeText(Preview.this, "عملیات با شکست مواجه شد، لطفا مجددا تلاش نمایید.", Toast.LENGTH_LONG).show();
+                return;
+            }
             String URLstring = "https://payment.example/newpayment/MobileGoToBank.aspx?refIdValue="+PaymentID;
             Log.i("okoko",URLstring);
             CustomTabsIntent.Builder tabsIntent = new CustomTabsIntent.Builder();

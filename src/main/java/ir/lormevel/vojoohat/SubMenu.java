@@ -263,9 +263,11 @@ public class SubMenu extends Activity {
             dialog.getWindow().setTitleColor(0xff892807);
             dialog.getWindow().setBackgroundDrawableResource(R.color.lstFirst);
             dialog.setTitle(getResources().getString(R.string.fetrieh));
-            // Depends on the platform title layout providing a view named titleDivider.
+            // Only a platform title layout with a view named titleDivider gets the divider color.
             View divider = dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null));
-            divider.setBackgroundColor(getResources().getColor(R.color.lstThird));
+            if (divider != null) {
+                divider.setBackgroundColor(getResources().getColor(R.color.lstThird));
+            }
             dialog.show();
         }
     }

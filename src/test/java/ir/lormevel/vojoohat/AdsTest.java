@@ -34,16 +34,23 @@ public class AdsTest {
     }
 
     @Test
-    public void anAdOfOwnerFourPostsANotificationThatViewsItsLink() throws Exception {
+    public void anAdOfOwnerFourPostsANotificationOnceThatViewsItsLink() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Servers.ads.put("نسخه جدید", 4, "", 31, "http://core.example/app/update");
         fetchAd();
+        fetchAd();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         Intent view = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse("http://core.example/app/update"), view.getData());
+
+        // a comment that is no link still gives the notification, without one
+        Servers.ads.put("نسخه جدید", 4, "", 33, "");
+        fetchAd();
+        assertEquals(2, shadowOf(notifications).getAllNotifications().size());
     }
 
     @Test

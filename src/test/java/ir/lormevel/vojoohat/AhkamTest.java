@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static android.os.Looper.getMainLooper;
@@ -76,6 +77,12 @@ public class AhkamTest {
 
     @Test
     public void searchDialogFindsMatchingRulingsListsARangeAndKeepsTheListWhenNothingMatches() {
+        // also under a dialog theme without a title divider
+        ActivityController<Ahkam> material = Robolectric.buildActivity(Ahkam.class, new Intent().putExtra("id", 1));
+        material.get().setTheme(android.R.style.Theme_Material_Light);
+        search(material.setup().get(), "طلا", 0);
+        assertEquals("نمونه استفتا درباره طلا در زکات|", rows(material.get()));
+
         Ahkam zakat = open(1);
         search(zakat, "طلا", 0);
         assertEquals("نمونه استفتا درباره طلا در زکات|", rows(zakat));

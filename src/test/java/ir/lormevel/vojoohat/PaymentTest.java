@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Servers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +47,7 @@ public class PaymentTest {
     }
 
     @Test
-    public void formRefusesAnEmptyEmailThenSendsAFullFormToPreview() throws Exception {
+    public void formRefusesAnEmptyEmailSendsAFullFormToPreviewAndStaysWhenTheServiceIsDown() throws Exception {
         Main form = Robolectric.buildActivity(Main.class).setup().get();
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals(form.getString(R.string.error_incorrect), ((TextInputLayout) form.findViewById(R.id.input_layout_email)).getError());
@@ -73,6 +74,16 @@ public class PaymentTest {
         assertEquals("250000", saved.get("Price"));
         assertEquals("4", saved.get("ForParent"));
         assertEquals("43", saved.get("ForChild"));
+
+        Servers.payment.unreachable = true;
+        try {
+            form.findViewById(R.id.btn_submit).performClick();
+            Await.until(() -> ShadowToast.shownToastCount() > 0);
+        } finally {
+            Servers.payment.unreachable = false;
+        }
+        assertEquals("عملیات با شکست مواجه شد، لطفا مجددا تلاش نمایید.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(form).getNextStartedActivity());
     }
 
     private static ActivityController<Preview> previewOfANewTransaction(String id) {
@@ -82,7 +93,7 @@ public class PaymentTest {
         return Robolectric.buildActivity(Preview.class, intent).setup();
     }
 
-    /** Pays, checks that the bank page opens with the gateway's reference id, and comes back from it. */
+    /** Pays, and checks that the bank page opens with the gateway's reference id. */
     private static void payAndReturn(ActivityController<Preview> controller, String id) throws Exception {
         Preview preview = controller.get();
         preview.findViewById(R.id.btn_pay).performClick();
@@ -91,13 +102,13 @@ public class PaymentTest {
         assertEquals("250000", payment.get("GatewayPrice"));
         assertEquals(Uri.parse("https://payment.example/newpayment/MobileGoToBank.aspx?refIdValue=" + payment.get("RefId")),
                 shadowOf(preview).getNextStartedActivity().getData());
-        controller.pause().resume();
     }
 
     @Test
     public void anUnpaidReturnFromTheBankClosesPreviewWithTheFailureToast() throws Exception {
         ActivityController<Preview> controller = previewOfANewTransaction("7001");
         payAndReturn(controller, "7001");
+        controller.pause().resume();
         Await.until(() -> controller.get().isFinishing());
         assertEquals("عملیات با شکست مواجه شد، لطفا مجددا تلاش نمایید.", ShadowToast.getTextOfLatestToast());
     }
@@ -108,10 +119,13 @@ public class PaymentTest {
         Preview preview = controller.get();
         Servers.payment.markPaid("7002", "998877");
         payAndReturn(controller, "7002");
+        controller.pause().resume();
         TextView code = (TextView) preview.findViewById(R.id.txtCode);
         Await.until(() -> code.getText().length() > 0);
 
         assertEquals("998877", code.getText().toString());
+        // coming back to the receipt later checks and stores nothing again
+        controller.pause().resume();
         assertEquals(View.VISIBLE, preview.findViewById(R.id.second).getVisibility());
         assertEquals(Servers.payment.payments.get("7002").get("RefId"), ((TextView) preview.findViewById(R.id.txtResid)).getText().toString());
         PersianDate today = DateConverter.civilToPersian(new CivilDate());
@@ -136,5 +150,25 @@ public class PaymentTest {
         Intent share = shadowOf(preview).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpeg", share.getType());
         assertEquals("file:///sdcard/وجوهات/7002.jpg", share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+    }
+
+    @Test
+    public void aFaultFromTheGatewayOrTheCheckShowsTheServerErrorInsteadOfCrashing() throws Exception {
+        // a transaction the service does not know, so the gateway answers with a fault
+        Preview unknown = previewOfANewTransaction("7003").get();
+        Servers.payment.payments.remove("7003");
+        unknown.findViewById(R.id.btn_pay).performClick();
+        Await.until(() -> ShadowToast.shownToastCount() == 2);
+        assertTrue(ShadowToast.showedToast("سرور با مشکل مواجه شده است"));
+        assertEquals("عملیات با شکست مواجه شد، لطفا مجددا تلاش نمایید.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(unknown).getNextStartedActivity());
+        assertFalse(unknown.isFinishing());
+
+        ActivityController<Preview> controller = previewOfANewTransaction("7004");
+        payAndReturn(controller, "7004");
+        Servers.payment.payments.remove("7004");
+        controller.pause().resume();
+        Await.until(() -> ShadowToast.shownToastCount() == 4);
+        assertTrue(controller.get().isFinishing());
     }
 }

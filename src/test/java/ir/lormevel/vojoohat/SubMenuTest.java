@@ -10,11 +10,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Servers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +63,7 @@ public class SubMenuTest {
     }
 
     @Test
-    public void fetriehPricesShowInADialogInPersianDigits() throws Exception {
+    public void fetriehPricesShowInADialogInPersianDigitsAlsoUnderAThemeWithoutTitleDivider() throws Exception {
         Servers.start();
         Servers.payment.prices.clear();
         Servers.payment.prices.add(new String[] {"گندم", "نفر", "120000"});
@@ -75,5 +77,11 @@ public class SubMenuTest {
                 ((TextView) dialog.findViewById(R.id.txtText)).getText().toString());
         assertEquals(subMenu.getResources().getColor(R.color.lstThird), ((android.graphics.drawable.ColorDrawable)
                 dialog.findViewById(subMenu.getResources().getIdentifier("android:id/titleDivider", null, null)).getBackground()).getColor());
+
+        ActivityController<SubMenu> material = Robolectric.buildActivity(SubMenu.class, new Intent().putExtra("menu", 1));
+        material.get().setTheme(android.R.style.Theme_Material_Light);
+        material.setup().get().btnFetrieh3(null);
+        Await.until(() -> ShadowDialog.getLatestDialog() != dialog && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
