@@ -137,8 +137,7 @@ public class AdvertiseService extends IntentService{
 				PendingIntent.getActivity(this, 0, viewIntent, PendingIntent.FLAG_ONE_SHOT);
 		mBuilder.setContentIntent(viewPendingIntent);
 		mNotifyMgr.notify(String.valueOf(System.currentTimeMillis()),1021, mBuilder.build());
-		MediaPlayer mp = new MediaPlayer();
-		mp = MediaPlayer.create(this, R.raw.notify);
+		MediaPlayer mp = MediaPlayer.create(this, R.raw.notify);
 		try {
 			mp.prepare();
 		} catch (IllegalStateException e) {

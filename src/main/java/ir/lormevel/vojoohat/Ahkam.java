@@ -94,8 +94,7 @@ public class Ahkam extends Activity{
 			endE = 1191;
 		}
 		config = new Config("vojoohat.db", 1, this);
-		DatabaseHelper databaseHelper = new DatabaseHelper(config);
-		DatabaseHelper myDbHelper = databaseHelper;
+		DatabaseHelper myDbHelper = new DatabaseHelper(config);
 
 		try {
 			myDbHelper.createDatabase();

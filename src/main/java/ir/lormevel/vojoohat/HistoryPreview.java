@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Random;
 
 /**
  * Read-only receipt for a stored payment. The extras come from the caller, and a missing one shows
@@ -82,8 +81,7 @@ public class HistoryPreview extends Activity {
 				imgShare.setVisibility(View.GONE);
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("image/jpeg");
-				Uri pth = null;
-				pth = Uri.parse("file:///sdcard/وجوهات/" + SaveImage(setViewToBitmapImage(rlImage)));
+				Uri pth = Uri.parse("file:///sdcard/وجوهات/" + SaveImage(setViewToBitmapImage(rlImage)));
 				share.putExtra(Intent.EXTRA_STREAM, pth);
 				startActivity(Intent.createChooser(share, "Share Image"));
 				// After the chooser opens, this returns to MainMenu, clearing the activities above
@@ -119,7 +117,6 @@ public class HistoryPreview extends Activity {
 		String root = Environment.getExternalStorageDirectory().toString();
 		File myDir = new File(root + "/وجوهات");
 		myDir.mkdirs();
-		Random generator = new Random();
 		// The file is named after the transaction ID; a null ID yields "null.jpg".
 		String name = TransActionID;
 		File file = new File(myDir, name + ".jpg");

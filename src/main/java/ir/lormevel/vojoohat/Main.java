@@ -120,11 +120,11 @@ public class Main extends AppCompatActivity {
         inputCash.setText(getIntent().getStringExtra("cash"));
         spnType1.setSelection(getIntent().getIntExtra("type1", 0));
         btnSubmit = (Button) findViewById(R.id.btn_submit);
-        inputOwnerName.addTextChangedListener(new Main.MyTextWatcher(inputOwnerName));
-        inputSenderName.addTextChangedListener(new Main.MyTextWatcher(inputSenderName));
-        inputEmail.addTextChangedListener(new Main.MyTextWatcher(inputEmail));
-        inputCash.addTextChangedListener(new Main.MyTextWatcher(inputCash));
-        inputMobile.addTextChangedListener(new Main.MyTextWatcher(inputMobile));
+        inputOwnerName.addTextChangedListener(new MyTextWatcher(inputOwnerName));
+        inputSenderName.addTextChangedListener(new MyTextWatcher(inputSenderName));
+        inputEmail.addTextChangedListener(new MyTextWatcher(inputEmail));
+        inputCash.addTextChangedListener(new MyTextWatcher(inputCash));
+        inputMobile.addTextChangedListener(new MyTextWatcher(inputMobile));
 
 
         btnSubmit.setOnClickListener(new View.OnClickListener() {
@@ -255,7 +255,7 @@ public class Main extends AppCompatActivity {
             envelope.setOutputSoapObject(checkRequest);
             // Maps the class to the "Lormevel_TransactionDB_Create" type in the tempuri namespace,
             // so the envelope knows how to write the "tans" property.
-            envelope.addMapping(WSDL_TARGET_NAMESPACE, "Lormevel_TransactionDB_Create", new Lormevel_TransactionDB_Create().getClass());
+            envelope.addMapping(WSDL_TARGET_NAMESPACE, "Lormevel_TransactionDB_Create", Lormevel_TransactionDB_Create.class);
 
             HttpTransportSE androidHttpTransport = new HttpTransportSE(SOAP_ADDRESS);
 

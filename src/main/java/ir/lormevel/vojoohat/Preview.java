@@ -32,7 +32,6 @@ import ir.lormevel.calendar.DateConverter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -199,7 +198,6 @@ public class Preview extends Activity {
         String root = Environment.getExternalStorageDirectory().toString();
         File myDir = new File(root + "/وجوهات");
         myDir.mkdirs();
-        new Random();
         String fname = TransActionID+".jpg";
         File file = new File(myDir, fname);
         try {

@@ -124,16 +124,14 @@ public class Profile extends Activity {
 
     private void initCustomSpinner() {
         //init spinner of gender
-        final Spinner spnType = (Spinner) findViewById(R.id.spnGender);
         ArrayList<String> arrayList1 = new ArrayList<String>();
         arrayList1.add("مرد");
         arrayList1.add("زن");
         CustomSpinnerAdapter customSpinnerAdapter = new CustomSpinnerAdapter(Profile.this, arrayList1);
-        spnType.setAdapter(customSpinnerAdapter);
-        spnType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spnGender.setAdapter(customSpinnerAdapter);
+        spnGender.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String selectedItemText = adapterView.getItemAtPosition(i).toString();
             }
 
             @Override

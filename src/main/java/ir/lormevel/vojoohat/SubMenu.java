@@ -246,8 +246,7 @@ public class SubMenu extends Activity {
                 // Exactly three rows are read. With fewer rows the lookup throws, the catch
                 // swallows it, and the dialog shows only the lines built so far.
                 for (int i = 0; i < 3; i++) {
-                    JSONObject temp;
-                    temp = jsArray.getJSONObject(i);
+                    JSONObject temp = jsArray.getJSONObject(i);
                     // getInt throws if Price is not numeric, which also ends the loop early.
                     fetrieh += temp.getString("Title") + " به ازای هر " + temp.getString("UnitTitle") + " : " + temp.getInt("Price") + " ریال \n";
                 }
