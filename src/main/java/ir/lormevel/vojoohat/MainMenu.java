@@ -27,7 +27,7 @@ import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
  * and routes the menu buttons.
  */
 public class MainMenu extends Activity {
-Intent x;
+Intent intent;
 SharedPreferences shp;
 ImageView btnPay,btnProfile,btnHistory;
     @Override
@@ -100,23 +100,23 @@ ImageView btnPay,btnProfile,btnHistory;
      * The three SubMenu entries differ only in the "menu" extra: 0, 1 or 2.
      */
     public void btnKhoms(View v){
-        x = new Intent(this,SubMenu.class);
-        x.putExtra("menu", 0);
-        startActivity(x);
+        intent = new Intent(this,SubMenu.class);
+        intent.putExtra("menu", 0);
+        startActivity(intent);
     }
     public void btnFetrieh(View v){
-        x = new Intent(this,SubMenu.class);
-        x.putExtra("menu", 1);
-        startActivity(x);
+        intent = new Intent(this,SubMenu.class);
+        intent.putExtra("menu", 1);
+        startActivity(intent);
     }
     public void btnMasraf(View v){
-        x = new Intent(this,SubMenu.class);
-        x.putExtra("menu", 2);
-        startActivity(x);
+        intent = new Intent(this,SubMenu.class);
+        intent.putExtra("menu", 2);
+        startActivity(intent);
     }
     public void btnAddress(View v){
-        x = new Intent(this,AddressActivity.class);
-        startActivity(x);
+        intent = new Intent(this,AddressActivity.class);
+        startActivity(intent);
     }
     public void btnPay(View v){
         // Pay opens only once savedprofile is non-zero. Otherwise a toast asks for a profile
@@ -125,8 +125,8 @@ ImageView btnPay,btnProfile,btnHistory;
             Toast.makeText(this,getResources().getString(R.string.first_profile),Toast.LENGTH_LONG).show();
         }
         else {
-            x = new Intent(this, Main.class);
-            startActivity(x);
+            intent = new Intent(this, Main.class);
+            startActivity(intent);
         }
     }
     public void btnHistory(View v){
@@ -136,8 +136,8 @@ ImageView btnPay,btnProfile,btnHistory;
         startActivity(new Intent(this, AboutSoftware.class));
     }
     public void btnProfile(View v){
-        x = new Intent(this, Profile.class);
-        startActivity(x);
+        intent = new Intent(this, Profile.class);
+        startActivity(intent);
     }
     public void btnAbout(View v){
         startActivity(new Intent(this, AboutUs.class));

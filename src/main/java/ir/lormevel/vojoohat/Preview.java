@@ -108,7 +108,7 @@ public class Preview extends Activity {
         btnPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new Chackgetway().execute();
+                new CheckBankGetway().execute();
             }
         });
 
@@ -354,7 +354,7 @@ public class Preview extends Activity {
      * Sends the transaction id and price to the gateway and keeps the PaymentID from the reply,
      * which onPostExecute puts into the bank page URL.
      */
-    private class Chackgetway extends AsyncTask<Void, Void, Void> {
+    private class CheckBankGetway extends AsyncTask<Void, Void, Void> {
         String SOAP_ADDRESS = "https://payment.example/WebServiceMobile/Payment.asmx";
         String WSDL_TARGET_NAMESPACE = "http://tempuri.org/";
         String METHOD_NAME = "CheckBankGetway";
